@@ -1,0 +1,16 @@
+// Stand-in for the game server's API: only the members that SMP and the console server call.
+package org.bukkit;
+
+public enum Material {
+    AIR(false), STONE(true), LAVA(false), MAGMA_BLOCK(true);
+
+    private final boolean solid;
+
+    Material(boolean solid) {
+        this.solid = solid;
+    }
+
+    public boolean isSolid() {
+        return solid;
+    }
+}
