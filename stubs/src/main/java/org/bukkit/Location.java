@@ -31,7 +31,7 @@ public class Location {
     }
 
     public Block getBlock() {
-        return new Block(world, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        return new Block(new Location(world, Math.floor(x), Math.floor(y), Math.floor(z)));
     }
 
     @Override

@@ -5,30 +5,27 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 
+/** The block at a location with whole-number coordinates. */
 public class Block {
-    private final World world;
-    private final int x, y, z;
+    private final Location location;
 
-    public Block(World world, int x, int y, int z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
+    public Block(Location location) {
+        this.location = location;
     }
 
     public World getWorld() {
-        return world;
+        return location.getWorld();
     }
 
     public Location getLocation() {
-        return new Location(world, x, y, z);
+        return location;
     }
 
     public Material getType() {
-        return world.getType(x, y, z);
+        return getWorld().getType((int) location.getX(), (int) location.getY(), (int) location.getZ());
     }
 
     public void setType(Material type) {
-        world.setType(x, y, z, type);
+        getWorld().setType((int) location.getX(), (int) location.getY(), (int) location.getZ(), type);
     }
 }
