@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(false), STONE(true), LAVA(false), MAGMA_BLOCK(true);
+    AIR(false), STONE(true), MAGMA_BLOCK(true);
 
     private final boolean solid;
 

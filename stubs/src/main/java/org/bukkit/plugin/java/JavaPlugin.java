@@ -38,7 +38,7 @@ public abstract class JavaPlugin {
         plugin.name = (String) description.get("name");
         plugin.dataFolder = new File(pluginsFolder, plugin.name);
         ((Map<?, ?>) description.get("commands")).keySet()
-                .forEach(command -> plugin.commands.put((String) command, new Command((String) command)));
+                .forEach(command -> plugin.commands.put((String) command, new Command()));
         plugin.logger = Logger.getAnonymousLogger();
         plugin.logger.setUseParentHandlers(false);
         plugin.logger.addHandler(new Handler() {
