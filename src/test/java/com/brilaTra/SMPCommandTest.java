@@ -30,6 +30,7 @@ class SMPCommandTest extends ConsoleTest {
     @Test
     void helpListsTheCommandsAndOnlyAdminsMayUseThem() throws Exception {
         assertTrue(run("/smp").contains("/smp info - Показать текущие настройки"));
+        output.reset();
         server.handle("/smp foo");
         assertTrue(output.toString(StandardCharsets.UTF_8).contains("§x§1§8§d§e§8§5§l[SMP] §fДоступные команды:"));
 
