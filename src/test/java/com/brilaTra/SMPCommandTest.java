@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
-
-import standin.ConsoleServer;
 
 class SMPCommandTest extends ConsoleTest {
 
@@ -22,8 +19,7 @@ class SMPCommandTest extends ConsoleTest {
         assertEquals("[SMP] SMP плагин выгружен!\n", run("stop"));
 
         editConfig("roof-damage: 4.0", "roof-damage: 9.0");
-        server = new ConsoleServer(new PrintStream(output, true, StandardCharsets.UTF_8), plugins);
-        server.enable(getClass().getClassLoader());
+        start();
         assertTrue(run("/smp info").contains("Значение урона: 9.0"));
     }
 
