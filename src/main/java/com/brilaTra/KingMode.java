@@ -138,7 +138,7 @@ public class KingMode {
         UUID playerId = player.getUniqueId();
         
         // Удаляем из списка смертей, если есть
-        deathOrder.removeIf(record -> record.playerName.equals(playerName));
+        deathOrder.removeIf(record -> record.playerName.equals(player.getName()));
         
         // An already alive player is neither teleported nor announced.
         if (!alivePlayers.contains(playerId)) {

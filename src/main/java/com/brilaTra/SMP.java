@@ -17,6 +17,7 @@ import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.Wither;
 import org.bukkit.entity.minecart.ExplosiveMinecart;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -194,7 +195,7 @@ public final class SMP extends JavaPlugin implements Listener {
         }
     }
     
-    @EventHandler
+    @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
         // During a round, deaths are handled by KingMode only, even while paused, so no health is
@@ -214,7 +215,7 @@ public final class SMP extends JavaPlugin implements Listener {
         
         // Проверка кулдауна повторного убийства тем же игроком
         if (killer != null && killCooldown > 0) {
-            // The map is only read here; kills are written in onEntityDeath.
+            // The map is only read here, before onEntityDeath writes this kill at a later priority.
             String cooldownKey = killer.getUniqueId() + ":" + player.getUniqueId();
             long currentTime = System.currentTimeMillis();
             

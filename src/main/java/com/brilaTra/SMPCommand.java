@@ -376,12 +376,12 @@ public class SMPCommand implements CommandExecutor, TabCompleter {
                     break;
 
                 case "add":
-                    // add caps only at 20. For example, base 16 plus 6 gives 20, not 22.
-                    newMaxHealth = Math.min(20, currentMaxHealth + amount);
+                    // add keeps 2..20. For example, base 16 plus 6 gives 20, not 22.
+                    newMaxHealth = Math.max(2, Math.min(20, currentMaxHealth + amount));
                     maxHealthAttr.setBaseValue(newMaxHealth);
-                    // Current health also rises by the full amount, capped at the new maximum. For
-                    // example, health 18 plus 6 gives 20.
-                    target.setHealth(Math.min(target.getHealth() + amount, newMaxHealth));
+                    // Current health also changes by the full amount, kept within 0 and the new
+                    // maximum. For example, health 18 plus 6 gives 20.
+                    target.setHealth(Math.max(0, Math.min(target.getHealth() + amount, newMaxHealth)));
                     // The reply shows the amount requested, even when the cap applied less.
                     sender.sendMessage(hexColors.translateHexColorCodes("#18de85&l[!] &fДобавлено " + amount + " HP игроку " + target.getName()));
                     target.sendMessage(hexColors.translateHexColorCodes("#18de85&l[!] &fВам добавлено " + amount + " HP"));

@@ -74,7 +74,8 @@ class GameEventsTest extends ConsoleTest {
     @Test
     void cooldownBlocksARepeatedKillOnBothSides() {
         run("/smp hp set Steve 10", "/smp kill cooldown 60", "die Alex Steve");
-        assertTrue(run("status Steve", "status Alex").contains("max health 12.0"));
+        String first = run("status Steve", "status Alex");
+        assertTrue(first.contains("Steve: health 12.0, max health 12.0") && first.contains("Alex: health 18.0, max health 18.0"));
         String again = run("die Alex Steve", "status Steve", "status Alex");
         assertTrue(again.contains("[Alex] [!] Вы не потеряли HP. Steve должен подождать"));
         assertTrue(again.contains("[Steve] [!] Подождите") && again.contains("перед повторным убийством Alex"));

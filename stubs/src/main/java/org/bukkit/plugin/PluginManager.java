@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -16,6 +17,10 @@ public class PluginManager {
     private record Handler(Listener listener, Method method) {
         Class<?> type() {
             return method.getParameterTypes()[0];
+        }
+
+        EventPriority priority() {
+            return method.getAnnotation(EventHandler.class).priority();
         }
     }
 
@@ -29,11 +34,14 @@ public class PluginManager {
         }
     }
 
-    /** Calls every handler whose parameter type accepts the event, those for a more specific type first. */
+    /**
+     * Calls every handler whose parameter type accepts the event, by priority. Within one priority
+     * the game server keeps no set order; here it is the method name's.
+     */
     public void callEvent(Event event) {
         List<Handler> matching = handlers.stream()
                 .filter(handler -> handler.type().isInstance(event))
-                .sorted(Comparator.comparingInt(handler -> -depth(handler.type())))
+                .sorted(Comparator.comparing(Handler::priority).thenComparing(handler -> handler.method().getName()))
                 .toList();
         for (Handler handler : matching) {
             try {
@@ -44,13 +52,5 @@ public class PluginManager {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    private static int depth(Class<?> type) {
-        int depth = 0;
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            depth++;
-        }
-        return depth;
     }
 }
