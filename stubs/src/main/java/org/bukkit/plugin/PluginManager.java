@@ -32,18 +32,16 @@ public class PluginManager {
                 handlers.add(new Handler(listener, method));
             }
         }
+        // By priority. Within one priority the game server keeps no set order; here it is the method name's.
+        handlers.sort(Comparator.comparing(Handler::priority).thenComparing(handler -> handler.method().getName()));
     }
 
-    /**
-     * Calls every handler whose parameter type accepts the event, by priority. Within one priority
-     * the game server keeps no set order; here it is the method name's.
-     */
+    /** Calls every handler whose parameter type accepts the event, in the order kept at registration. */
     public void callEvent(Event event) {
-        List<Handler> matching = handlers.stream()
-                .filter(handler -> handler.type().isInstance(event))
-                .sorted(Comparator.comparing(Handler::priority).thenComparing(handler -> handler.method().getName()))
-                .toList();
-        for (Handler handler : matching) {
+        for (Handler handler : handlers) {
+            if (!handler.type().isInstance(event)) {
+                continue;
+            }
             try {
                 handler.method().invoke(handler.listener(), event);
             } catch (InvocationTargetException e) {
