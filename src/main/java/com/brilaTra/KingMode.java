@@ -10,7 +10,6 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -232,7 +231,7 @@ public class KingMode {
     
     private void showTopToPlayer(Player player) {
         messages.getList("king.top-title")
-                .forEach(((CommandSender) player)::sendMessage);
+                .forEach(player::sendMessage);
         
         int position = 1;
         // At most 10 lines, starting with the last player eliminated.
@@ -257,7 +256,7 @@ public class KingMode {
         }
         
         messages.getList("king.top-footer")
-                .forEach(((CommandSender) player)::sendMessage);
+                .forEach(player::sendMessage);
     }
     
     private void showTopToAll() {
